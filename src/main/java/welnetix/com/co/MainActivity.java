@@ -30,6 +30,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import welnetix.com.co.models.mo_clientes;
+import welnetix.com.co.network.RetrofitBuilder;
 import welnetix.com.co.ui.Buscarcliente_Activity;
 
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
         // The product list is per client, so the client id is the last path segment.
-        client.get("https://api.example/public/api/productosper/" + St_id_cliente, new AsyncHttpResponseHandler() {
+        client.get(RetrofitBuilder.baseUrl() + "api/productosper/" + St_id_cliente, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int codeResponse, Header[] headers, byte[] response) {
@@ -765,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        String url = "https://api.example/public/api/ingresarremision";
+        String url = RetrofitBuilder.baseUrl() + "api/ingresarremision";
 
         RequestParams params = new RequestParams();
         params.put("id_cliente", St_id_cliente);

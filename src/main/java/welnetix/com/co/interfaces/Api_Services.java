@@ -11,6 +11,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -33,5 +34,5 @@ public interface Api_Services {
     Call<List<mo_productosper>> getProductosper(@Query("data") String id);
 
     @GET("api/consultacliente/{data}")
-    Call<List<mo_clientes>> getUsers(@Query("data") String data);
+    Call<List<mo_clientes>> getUsers(@Path("data") String data);
 }
