@@ -53,14 +53,18 @@ public class ListaClientes_Activity extends AppCompatActivity {
                         }
                     }));
                 } else {
-                    onFailure(call, new Exception("HTTP " + response.code()));
+                    showError();
                 }
             }
 
             @Override
             public void onFailure(Call<List<mo_clientes>> call, Throwable t) {
-                Toast.makeText(ListaClientes_Activity.this, "Error al consultar clientes", Toast.LENGTH_SHORT).show();
+                showError();
             }
         });
+    }
+
+    private void showError() {
+        Toast.makeText(this, "Error al consultar clientes", Toast.LENGTH_SHORT).show();
     }
 }
