@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity {
 
     List<String> AL_products= new ArrayList<>();
     List<String> AL_quantities= new ArrayList<>();
-    String S_idp1,S_idp2,S_idp3,S_idp4,S_idp5,S_idp6;
+    String S_idp1="",S_idp2="",S_idp3="",S_idp4="",S_idp5="",S_idp6="";
     ArrayList<Integer> list1 = new ArrayList<Integer>();
-    Integer valorp1,valorp2,valorp3,valorp4,valorp5,valorp6;
+    Integer valorp1=0,valorp2=0,valorp3=0,valorp4=0,valorp5=0,valorp6=0;
 
 
     private Spinner sp_producto1, sp_producto2, sp_producto3, sp_producto4,sp_producto5,sp_producto6,sp_tpremision;
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int codeResponse, Header[] headers, byte[] response) {
 
-                // The progress dialog is dismissed only on a 200 response.
+                // The progress dialog is dismissed on a 200 response here, and by onFailure.
                 if (codeResponse == 200) {
                     progressDialog.dismiss();
                     try {
@@ -269,7 +269,8 @@ public class MainActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(int codeResponse, Header[] headers, byte[] response, Throwable error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(MainActivity.this, "Falla en la Descarga de productos", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -408,8 +409,8 @@ public class MainActivity extends AppCompatActivity {
                 }else{
                     // parseInt accepts only an optional sign followed by digits within int range.
                     int vIcant1 = Integer.parseInt(cant1.getText().toString());
-                    // valorp1 is set by the row's spinner listener, which first runs when the
-                    // product list has loaded.
+                    // valorp1 is 0 until the row's spinner listener sets it, which first runs
+                    // when the product list has loaded.
                     int vSubt1 = valorp1;
                     Sub1 = vSubt1*vIcant1;
                     Toast.makeText(MainActivity.this, "Subtotal "+Sub1, Toast.LENGTH_SHORT).show();
@@ -697,7 +698,8 @@ public class MainActivity extends AppCompatActivity {
         // Cleared first so a second send does not repeat the previous rows.
         AL_products.clear();
         AL_quantities.clear();
-        // S_idp1 is set only by the row's spinner listener, once the product list has loaded.
+        // S_idp1 is set only by the row's spinner listener, once the product list has loaded;
+        // until then it is empty and the row is skipped.
         if (cant1.getText().toString().equals("") || S_idp1.equals("")) {
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -37,14 +38,33 @@ public class MainActivityTest extends AppTest {
     public void open() throws Exception {
         prefs().edit().putString("ID_TOKEN", "7").putString("ruta", "Ruta 2").commit();
         server.enqueue(new MockResponse().setBody("[{\"id\":101,\"nombre\":\"Arroz\",\"precio\":2500},{\"id\":102,\"nombre\":\"Aceite\",\"precio\":9800}]"));
+        main = start();
+        // The spinners' first selections, which give each row its product, have run.
+        assertTrue(Idle.until(() -> !main.S_idp6.isEmpty()));
+        assertEquals("/public/api/productosper/5", server.takeRequest().getPath());
+    }
+
+    private static MainActivity start() {
         mo_clientes client = new mo_clientes();
         client.setId("5");
         client.setnombre("Tienda La Esquina");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("itemDetail", client);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // The spinners' first selections, which give each row its product, have run.
-        assertTrue(Idle.until(() -> main.S_idp6 != null));
-        assertEquals("/public/api/productosper/5", server.takeRequest().getPath());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void failedProductDownloadEndsProgressAndQuantityLeavesTotalAtZero() {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        main = start();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        assertTrue(Idle.until(() -> !progress.isShowing()));
+        assertEquals("Falla en la Descarga de productos", ShadowToast.getTextOfLatestToast());
+        field(R.id.cantidad1).setText("3");
+        assertEquals("$0", text(R.id.et_total));
+        // The row has no product, so sending skips it instead of failing.
+        server.enqueue(new MockResponse());
+        send();
     }
 
     private EditText field(int id) {

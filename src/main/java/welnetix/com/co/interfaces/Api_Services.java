@@ -12,7 +12,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 
 /**
  * Retrofit endpoint definitions. Instances are created through RetrofitBuilder.createService.
@@ -31,7 +30,7 @@ public interface Api_Services {
     Call<AccessToken> refresh(@Field("refresh_token") String refreshToken);
 
     @GET("api/productosper/{data}")
-    Call<List<mo_productosper>> getProductosper(@Query("data") String id);
+    Call<List<mo_productosper>> getProductosper(@Path("data") String id);
 
     @GET("api/consultacliente/{data}")
     Call<List<mo_clientes>> getUsers(@Path("data") String data);

@@ -85,9 +85,10 @@ public class Buscarcliente_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 SharedPreferences settings = getSharedPreferences("prefs", Context.MODE_PRIVATE);
                 // This clears every key in "prefs", including what TokenManager saved there, so
-                // Login_Activity shows its form instead of skipping straight back here.
+                // Login_Activity shows its form instead of skipping straight back here. The task
+                // is cleared too, so Back on the form can't reach the screens left behind.
                 settings.edit().clear().commit();
-                startActivity(new Intent(Buscarcliente_Activity.this, Login_Activity.class));
+                startActivity(new Intent(Buscarcliente_Activity.this, Login_Activity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 Toast.makeText(Buscarcliente_Activity.this, "Cerrando Session",Toast.LENGTH_SHORT).show();
             }
         });

@@ -71,7 +71,10 @@ public class Buscarcliente_ActivityTest extends AppTest {
     public void logoutClearsPrefsAndOpensLogin() {
         screen.findViewById(R.id.iv_logout1).performClick();
 
-        assertEquals(Login_Activity.class.getName(), next(screen).getComponent().getClassName());
+        Intent login = next(screen);
+        assertEquals(Login_Activity.class.getName(), login.getComponent().getClassName());
+        // The screens left behind are cleared, so Back on the login form can't reach them.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertTrue(prefs().getAll().isEmpty());
     }
 }
