@@ -81,10 +81,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        TextView tvd_nombre = (TextView) findViewById(R.id.md_nombre);
-        TextView tvd_administrador = (TextView) findViewById(R.id.md_administrador);
-        TextView tvd_nit = (TextView) findViewById(R.id.md_nit);
-        TextView tvd_whatsapp = (TextView) findViewById(R.id.md_whatsapp);
+        TextView tvd_nombre = findViewById(R.id.md_nombre);
+        TextView tvd_administrador = findViewById(R.id.md_administrador);
+        TextView tvd_nit = findViewById(R.id.md_nit);
+        TextView tvd_whatsapp = findViewById(R.id.md_whatsapp);
         Date d = new Date();
 
         // The date is captured once, when the screen is created, so the posted fecha is when the
@@ -107,13 +107,13 @@ public class MainActivity extends AppCompatActivity {
         St_ruta= pref.getString("ruta", null);
         St_id_usuario= pref.getString("ID_TOKEN", null);
 
-        Et_observaciones = (EditText) findViewById(R.id.et_observaciones);
-        sp_producto1 = (Spinner) findViewById(R.id.sp_productos1);
-        sp_producto2 = (Spinner) findViewById(R.id.sp_productos2);
-        sp_producto3 = (Spinner) findViewById(R.id.sp_productos3);
-        sp_producto4 = (Spinner) findViewById(R.id.sp_productos4);
-        sp_producto5 = (Spinner) findViewById(R.id.sp_productos5);
-        sp_producto6 = (Spinner) findViewById(R.id.sp_productos6);
+        Et_observaciones = findViewById(R.id.et_observaciones);
+        sp_producto1 = findViewById(R.id.sp_productos1);
+        sp_producto2 = findViewById(R.id.sp_productos2);
+        sp_producto3 = findViewById(R.id.sp_productos3);
+        sp_producto4 = findViewById(R.id.sp_productos4);
+        sp_producto5 = findViewById(R.id.sp_productos5);
+        sp_producto6 = findViewById(R.id.sp_productos6);
 
         List<String> listrutas = new ArrayList<String>();
         listrutas.add("No selecciono TP remision");
@@ -125,28 +125,28 @@ public class MainActivity extends AppCompatActivity {
 
 // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listrutas);
-        sp_tpremision = (Spinner) findViewById(R.id.sp_tpremision);
+        sp_tpremision = findViewById(R.id.sp_tpremision);
         sp_tpremision.setAdapter(dataAdapter);
 
 
 
-        cant1 = (EditText) findViewById(R.id.cantidad1);
-        cant2 = (EditText) findViewById(R.id.cantidad2);
-        cant3 = (EditText) findViewById(R.id.cantidad3);
-        cant4 = (EditText) findViewById(R.id.cantidad4);
-        cant5 = (EditText) findViewById(R.id.cantidad5);
-        cant6 = (EditText) findViewById(R.id.cantidad6);
-        et_total = (EditText) findViewById(R.id.et_total);
+        cant1 = findViewById(R.id.cantidad1);
+        cant2 = findViewById(R.id.cantidad2);
+        cant3 = findViewById(R.id.cantidad3);
+        cant4 = findViewById(R.id.cantidad4);
+        cant5 = findViewById(R.id.cantidad5);
+        cant6 = findViewById(R.id.cantidad6);
+        et_total = findViewById(R.id.et_total);
 
-        et_subt1 = (EditText) findViewById(R.id.et_subt1);
-        et_subt2 = (EditText) findViewById(R.id.et_subt2);
-        et_subt3 = (EditText) findViewById(R.id.et_subt3);
-        et_subt4 = (EditText) findViewById(R.id.et_subt4);
-        et_subt5 = (EditText) findViewById(R.id.et_subt5);
-        et_subt6 = (EditText) findViewById(R.id.et_subt6);
+        et_subt1 = findViewById(R.id.et_subt1);
+        et_subt2 = findViewById(R.id.et_subt2);
+        et_subt3 = findViewById(R.id.et_subt3);
+        et_subt4 = findViewById(R.id.et_subt4);
+        et_subt5 = findViewById(R.id.et_subt5);
+        et_subt6 = findViewById(R.id.et_subt6);
 
-        iv_enviar = (ImageView) findViewById(R.id.iv_enviar);
-        iv_volver = (ImageView) findViewById(R.id.iv_volver);
+        iv_enviar = findViewById(R.id.iv_enviar);
+        iv_volver = findViewById(R.id.iv_volver);
 
 
         // Only the download is asynchronous; the next two calls just attach listeners, so they are
