@@ -89,8 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The date is captured once, when the screen is created, so the posted fecha is when the
         // screen opened, not when the user sent it.
-        String fecha = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
-        St_fecha = fecha;
+        St_fecha = DateFormat.format("yyyy-MM-dd HH:mm:ss", d.getTime()).toString();
         // The starting Intent must carry a serializable mo_clientes under "itemDetail"; its id
         // selects the product list to download and is posted as id_cliente.
         itemDetail = (mo_clientes) getIntent().getExtras().getSerializable("itemDetail");
@@ -411,11 +410,9 @@ public class MainActivity extends AppCompatActivity {
                     int vIcant1 = Integer.parseInt(cant1.getText().toString());
                     // valorp1 is 0 until the row's spinner listener sets it, which first runs
                     // when the product list has loaded.
-                    int vSubt1 = valorp1;
-                    Sub1 = vSubt1*vIcant1;
+                    Sub1 = valorp1*vIcant1;
                     Toast.makeText(MainActivity.this, "Subtotal "+Sub1, Toast.LENGTH_SHORT).show();
-                    String tmpStr = String.valueOf(Sub1);
-                    et_subt1.setText(tmpStr);
+                    et_subt1.setText(String.valueOf(Sub1));
                     cant1.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt1.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt1.setTextColor(Color.WHITE);
@@ -451,12 +448,9 @@ public class MainActivity extends AppCompatActivity {
                     et_subt2.setBackgroundColor(Color.WHITE);
                 }else {
                     int vIcant2 = Integer.parseInt(cant2.getText().toString());
-
-                    int vSubt2 = valorp2;
-                    Sub2 = vSubt2 * vIcant2;
+                    Sub2 = valorp2 * vIcant2;
                     Toast.makeText(MainActivity.this, "Subtotal " + Sub2, Toast.LENGTH_SHORT).show();
-                    String tmpStr2 = String.valueOf(Sub2);
-                    et_subt2.setText(tmpStr2);
+                    et_subt2.setText(String.valueOf(Sub2));
                     cant2.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt2.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt2.setTextColor(Color.WHITE);
@@ -487,12 +481,9 @@ public class MainActivity extends AppCompatActivity {
                 }else {
 
                     int vIcant3 = Integer.parseInt(cant3.getText().toString());
-
-                    int vSubt3 = valorp3;
-                    Sub3 = vSubt3 * vIcant3;
+                    Sub3 = valorp3 * vIcant3;
                     Toast.makeText(MainActivity.this, "Subtotal " + Sub3, Toast.LENGTH_SHORT).show();
-                    String tmpStr3 = String.valueOf(Sub3);
-                    et_subt3.setText(tmpStr3);
+                    et_subt3.setText(String.valueOf(Sub3));
                     cant3.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt3.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt3.setTextColor(Color.WHITE);
@@ -525,12 +516,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                     int vIcant4 = Integer.parseInt(cant4.getText().toString());
-
-                    int vSubt4 = valorp4;
-                    Sub4 = vSubt4 * vIcant4;
+                    Sub4 = valorp4 * vIcant4;
                     Toast.makeText(MainActivity.this, "Subtotal " + Sub4, Toast.LENGTH_SHORT).show();
-                    String tmpStr4 = String.valueOf(Sub4);
-                    et_subt4.setText(tmpStr4);
+                    et_subt4.setText(String.valueOf(Sub4));
                     cant4.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt4.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt4.setTextColor(Color.WHITE);
@@ -562,12 +550,9 @@ public class MainActivity extends AppCompatActivity {
                 }else {
 
                     int vIcant5 = Integer.parseInt(cant5.getText().toString());
-
-                    int vSubt5 = valorp5;
-                    Sub5 = vSubt5 * vIcant5;
+                    Sub5 = valorp5 * vIcant5;
                     Toast.makeText(MainActivity.this, "Subtotal " + Sub5, Toast.LENGTH_SHORT).show();
-                    String tmpStr5 = String.valueOf(Sub5);
-                    et_subt5.setText(tmpStr5);
+                    et_subt5.setText(String.valueOf(Sub5));
                     cant5.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt5.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt5.setTextColor(Color.WHITE);
@@ -597,12 +582,9 @@ public class MainActivity extends AppCompatActivity {
                     et_subt6.setBackgroundColor(Color.WHITE);
                 }else {
                     int vIcant6 = Integer.parseInt(cant6.getText().toString());
-
-                    int vSubt6 = valorp6;
-                    Sub6 = vSubt6 * vIcant6;
+                    Sub6 = valorp6 * vIcant6;
                     Toast.makeText(MainActivity.this, "Subtotal " + Sub6, Toast.LENGTH_SHORT).show();
-                    String tmpStr6 = String.valueOf(Sub6);
-                    et_subt6.setText(tmpStr6);
+                    et_subt6.setText(String.valueOf(Sub6));
                     cant6.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt6.setBackgroundColor(Color.parseColor("#23C74A"));
                     et_subt6.setTextColor(Color.WHITE);
@@ -675,9 +657,8 @@ public class MainActivity extends AppCompatActivity {
 
         // This adds the subtotals as displayed; prices are not multiplied again here.
         int Itotal = vsub1+vsub2+vsub3+vsub4+vsub5+vsub6;
-        String Stotal = String.valueOf(Itotal);
 
-        et_total.setText("$"+Stotal);
+        et_total.setText("$"+Itotal);
 
 
     }

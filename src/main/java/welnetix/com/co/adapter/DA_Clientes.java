@@ -51,24 +51,15 @@ public class DA_Clientes extends RecyclerView.Adapter<DA_Clientes.ViewHolder> {
         // item is final so the listener below reports the client bound here. Rows are recycled, so
         // each bind replaces the previous listener.
         final mo_clientes item=D_clientes.get(position);
-        String nombre = D_clientes.get(position).getNombre();
-        String nit = D_clientes.get(position).getNit();
-        String administrador = D_clientes.get(position).getAdministrador();
-        String whatsapp = D_clientes.get(position).getWhatsapp();
-        final String p_nombre = D_clientes.get(position).getNombre();
-        final String p_nit = D_clientes.get(position).getNit();
-        final String p_administrador = D_clientes.get(position).getAdministrador();
-        final String p_whatsapp = D_clientes.get(position).getWhatsapp();
-        final String Logoempresa = D_clientes.get(position).getLogoempresa();
 
 
-        viewHolder.tv_nombre.setText(p_nombre);
-        viewHolder.tv_nit.setText(p_nit);
-        viewHolder.tv_administrador.setText(p_administrador);
-        viewHolder.tv_whatsapp.setText(p_whatsapp);
+        viewHolder.tv_nombre.setText(item.getNombre());
+        viewHolder.tv_nit.setText(item.getNit());
+        viewHolder.tv_administrador.setText(item.getAdministrador());
+        viewHolder.tv_whatsapp.setText(item.getWhatsapp());
         // industria shows while the logo loads, and sinlogo replaces it when the load fails.
         Picasso.get()
-                .load(Logoempresa)
+                .load(item.getLogoempresa())
                 .placeholder(R.drawable.industria)
                 .error(R.drawable.sinlogo)
                 .into(viewHolder.iv_cliente);
