@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
     List<String> AL_products= new ArrayList<>();
     List<String> AL_quantities= new ArrayList<>();
     String S_idp1="",S_idp2="",S_idp3="",S_idp4="",S_idp5="",S_idp6="";
-    ArrayList<Integer> list1 = new ArrayList<Integer>();
+    ArrayList<Integer> ALidproducto = new ArrayList<Integer>();
     Integer valorp1=0,valorp2=0,valorp3=0,valorp4=0,valorp5=0,valorp6=0;
 
 
@@ -114,16 +114,16 @@ public class MainActivity extends AppCompatActivity {
         sp_producto5 = findViewById(R.id.sp_productos5);
         sp_producto6 = findViewById(R.id.sp_productos6);
 
-        List<String> listrutas = new ArrayList<String>();
-        listrutas.add("No selecciono TP remision");
-        listrutas.add("Contado");
-        listrutas.add("Contado para Facturar");
-        listrutas.add("Credito");
-        listrutas.add("Obsequio, registrar observacion");
-        listrutas.add("Otro, registrar observación");
+        List<String> listtpremision = new ArrayList<String>();
+        listtpremision.add("No selecciono TP remision");
+        listtpremision.add("Contado");
+        listtpremision.add("Contado para Facturar");
+        listtpremision.add("Credito");
+        listtpremision.add("Obsequio, registrar observacion");
+        listtpremision.add("Otro, registrar observación");
 
 // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listrutas);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listtpremision);
         sp_tpremision = findViewById(R.id.sp_tpremision);
         sp_tpremision.setAdapter(dataAdapter);
 
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Fills the product spinners for this client. ALspinner, ALprecio and list1 are parallel: each
+     * Fills the product spinners for this client. ALspinner, ALprecio and ALidproducto are parallel: each
      * array element appends to all three, so a spinner position i maps to label i, price i and id
      * i.
      */
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                             int precioint = jsonArray.getJSONObject(i).getInt("precio");
                             ALspinner.add(nombre+"  $"+precio);
                             ALprecio.add(precioint);
-                            list1.add(id);
+                            ALidproducto.add(id);
 
 
                         }
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                 // whitens the row and recomputes the total.
                 cant1.setText("");
                 et_subt1.setText("");
-                S_idp1 =String.valueOf(list1.get(position));
+                S_idp1 =String.valueOf(ALidproducto.get(position));
 
             }
             @Override
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
                 valorp2 = ALprecio.get(position);
                 cant2.setText("");
                 et_subt2.setText("");
-                S_idp2 =String.valueOf(list1.get(position));
+                S_idp2 =String.valueOf(ALidproducto.get(position));
 
             }
             @Override
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
                 valorp3 = ALprecio.get(position);
                 cant3.setText("");
                 et_subt3.setText("");
-                S_idp3 =String.valueOf(list1.get(position));
+                S_idp3 =String.valueOf(ALidproducto.get(position));
 
             }
             @Override
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
                 valorp4 = ALprecio.get(position);
                 cant4.setText("");
                 et_subt4.setText("");
-                S_idp4 =String.valueOf(list1.get(position));
+                S_idp4 =String.valueOf(ALidproducto.get(position));
 
             }
             @Override
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
                 valorp5 = ALprecio.get(position);
                 cant5.setText("");
                 et_subt5.setText("");
-                S_idp5 =String.valueOf(list1.get(position));
+                S_idp5 =String.valueOf(ALidproducto.get(position));
 
             }
             @Override
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
                 valorp6 = ALprecio.get(position);
                 cant6.setText("");
                 et_subt6.setText("");
-                S_idp6 =String.valueOf(list1.get(position));
+                S_idp6 =String.valueOf(ALidproducto.get(position));
 
 
             }
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
         for (String Cant_products : AL_quantities) {
             System.out.println("quantities= " + Cant_products);
         }
-        // The selected label text itself is posted, not its position, so the labels in listrutas
+        // The selected label text itself is posted, not its position, so the labels in listtpremision
         // are the values the server receives. An untouched spinner sends the first label.
         St_tpremision = sp_tpremision.getSelectedItem().toString();
         System.out.println("tpremision= " + St_tpremision);
