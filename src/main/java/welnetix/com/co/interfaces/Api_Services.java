@@ -33,5 +33,5 @@ public interface Api_Services {
     Call<List<mo_productosper>> getProductosper(@Path("data") String id);
 
     @GET("api/consultacliente/{data}")
-    Call<List<mo_clientes>> getUsers(@Path("data") String data);
+    Call<List<mo_clientes>> getClientes(@Path("data") String data);
 }

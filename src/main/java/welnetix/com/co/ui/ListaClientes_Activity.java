@@ -40,7 +40,7 @@ public class ListaClientes_Activity extends AppCompatActivity {
 
         String cliente = getIntent().getStringExtra("cliente");
         Api_Services service = RetrofitBuilder.createService(Api_Services.class);
-        service.getUsers(cliente).enqueue(new Callback<List<mo_clientes>>() {
+        service.getClientes(cliente).enqueue(new Callback<List<mo_clientes>>() {
             @Override
             public void onResponse(Call<List<mo_clientes>> call, Response<List<mo_clientes>> response) {
                 if (response.isSuccessful() && response.body() != null) {
