@@ -32,9 +32,9 @@ public class DA_Clientes extends RecyclerView.Adapter<DA_Clientes.ViewHolder> {
      * The given list is stored as is, not copied, so later changes to it are what gets bound. It
      * must not be null, since getItemCount calls size on it.
      */
-    public DA_Clientes(ArrayList<mo_clientes> articles, RecyclerItemClick itemClick) {
+    public DA_Clientes(ArrayList<mo_clientes> clientes, RecyclerItemClick itemClick) {
         this.itemClick=itemClick;
-        this.D_clientes = articles;
+        this.D_clientes = clientes;
     }
 
     @NonNull

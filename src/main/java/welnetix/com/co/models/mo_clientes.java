@@ -60,24 +60,24 @@ public class mo_clientes implements Serializable {
      * Gson writes the fields directly, so these setters are only used by code that builds a client
      * by hand.
      */
-    public void setnombre(String firstName) {
-        this.nombre = firstName;
+    public void setnombre(String nombre) {
+        this.nombre = nombre;
     }
 
     public String getNit() {
         return nit;
     }
 
-    public void setnit(String secondName) {
-        this.nit = secondName;
+    public void setnit(String nit) {
+        this.nit = nit;
     }
 
     public String getAdministrador() {
         return administrador;
     }
 
-    public void setadministrador(String firstSurname) {
-        this.administrador = firstSurname;
+    public void setadministrador(String administrador) {
+        this.administrador = administrador;
     }
 
 
@@ -85,8 +85,8 @@ public class mo_clientes implements Serializable {
         return whatsapp;
     }
 
-    public void setwhatsapp(String secondSurname) {
-        this.whatsapp = secondSurname;
+    public void setwhatsapp(String whatsapp) {
+        this.whatsapp = whatsapp;
     }
 
     /**
@@ -96,8 +96,8 @@ public class mo_clientes implements Serializable {
         return logoempresa;
     }
 
-    public void setlogoempresa(String documento) {
-        this.logoempresa = documento;
+    public void setlogoempresa(String logoempresa) {
+        this.logoempresa = logoempresa;
     }
 
 }
