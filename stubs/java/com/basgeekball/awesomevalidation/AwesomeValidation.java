@@ -21,7 +21,7 @@ public class AwesomeValidation {
     }
 
     public void addValidation(Activity activity, int viewId, Pattern pattern, int errMsgId) {
-        layouts.add((TextInputLayout) activity.findViewById(viewId));
+        layouts.add(activity.findViewById(viewId));
         patterns.add(pattern);
         errors.add(activity.getString(errMsgId));
     }
